@@ -66,16 +66,16 @@ class PhotoScanFinishDialog : DialogFragment() {
         }
         if (isFinish != null) {
             // Ads are only shown after a finished scan and when the user is not ad-free
-            if (isFinish && !AppPrefs.getInstance().isAdFree()) {
+            if (isFinish && !AppPrefs.getInstance().isPremium()) {
                 val util = AdsUtil.getInstance(requireContext())
                 // The native ad container only becomes visible inside the interstitial callback.
                 util.showInterstitial(requireActivity(), "all_insert", { _ ->
                     binding.nativeAdContainer.visibility = View.VISIBLE
-                    util.showNative(
+                    util.showNativeAd(
                         requireActivity(),
                         binding.nativeAdContainer,
-                        util.getAdId("all_native"),
-                        {},
+                        util.getAdBean("all_native")!!,
+                        null,
                         "photo_scan_finish_dialog_native"
                     )
                 }, "photo_scan_done_complete")

@@ -4,7 +4,7 @@ import logging.AnalyticsLogger;
 
 import annotations.NullableAnnotation;
 
-import vip.AdFreeChecker;
+import billing.AdFreeChecker;
 
 import storage.SharedPrefs;
 
@@ -821,8 +821,8 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         // passes once the device has been up for at least 2 minutes.
         boolean isTimeToShow = SystemClock.elapsedRealtime() - lastInterstitialShowTime >= MIN_INTERVAL_MS;
         if (!canShowAd() || !isTimeToShow) {
-            // A null ad tells the caller nothing was shown. When no ad is cached, the else branch
-            // below only starts a load and never invokes the callback.
+            // A null ad tells the caller nothing was shown, as the else branch below does too when
+            // no ad is cached.
             callback.onInterstitialDone(null);
             return;
         }
@@ -834,6 +834,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             interstitialAd.show(activity);
         } else {
             loadAdForPlacement(adType);
+            callback.onInterstitialDone(null);
         }
     }
 
@@ -853,6 +854,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             interstitialAd.show(activity);
         } else {
             loadAdForPlacement(adType);
+            callback.onInterstitialDone(null);
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.Random;
  * Process-wide singleton. Most accessors read and write SharedPrefs under the KEY_ constants. The
  * shield list, session token and install source are kept only in fields and are not persisted.
  */
-public class AdConfig {
+public class AppPrefs {
     public List<AdShieldingCountry.dataShield> shieldCountries;
     public String sessionToken;
     public String installSource;
@@ -34,13 +34,13 @@ public class AdConfig {
      * Must stay volatile, so that the double-checked locking in getInstance never sees a partly
      * built instance.
      */
-    public static volatile AdConfig instance;
+    public static volatile AppPrefs instance;
 
-    public static AdConfig getInstance() {
+    public static AppPrefs getInstance() {
         if (instance == null) {
-            synchronized (AdConfig.class) {
+            synchronized (AppPrefs.class) {
                 if (instance == null) {
-                    instance = new AdConfig();
+                    instance = new AppPrefs();
                 }
             }
         }
@@ -177,7 +177,7 @@ public class AdConfig {
 
 
     /**
-     * Static, so it is shared by every AdConfig and survives only as long as the process.
+     * Static, so it is shared by every AppPrefs and survives only as long as the process.
      */
     public static long scanSizeAccumulator = 0;
 

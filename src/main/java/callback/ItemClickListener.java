@@ -1,0 +1,5 @@
+package callback;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,5 @@
+package com.game.humpbackwhale.recover.files.model
+
+class AdShieldingCountry {
+    class dataShield
+}

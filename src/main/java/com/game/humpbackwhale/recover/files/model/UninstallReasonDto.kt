@@ -1,0 +1,3 @@
+package com.game.humpbackwhale.recover.files.model
+
+data class UninstallReasonDto(val txt: String, var isSelect: Boolean = false)

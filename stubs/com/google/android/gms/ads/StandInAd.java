@@ -48,6 +48,10 @@ public abstract class StandInAd {
         fullScreenContentCallback = callback;
     }
 
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return fullScreenContentCallback;
+    }
+
     public void setOnPaidEventListener(OnPaidEventListener listener) {
         onPaidEventListener = listener;
     }

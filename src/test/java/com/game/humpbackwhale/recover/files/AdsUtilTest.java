@@ -146,8 +146,13 @@ public class AdsUtilTest {
 
         done.clear();
         ads.showInterstitial(activity, "all_insert", done::add, "test");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         ads.forceShowInterstitial(activity, "all_insert", done::add, "test");
-        assertEquals(Arrays.asList(null, reloaded), done);
+        TestSupport.idle();
+        InterstitialAd third = ads.getInterstitialAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        ads.showInterstitial(activity, "all_insert", done::add, "test");
+        assertEquals(Arrays.asList(null, reloaded, third), done);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         ads.interstitialAds.clear();

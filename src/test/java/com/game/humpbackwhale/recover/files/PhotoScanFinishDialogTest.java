@@ -74,6 +74,7 @@ public class PhotoScanFinishDialogTest {
 
     @Test
     public void finishedScanWithNoInterstitialCachedStillShowsNativeAd() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         AdsUtil.getInstance(activity).interstitialAds.clear();
         TemplateView container = show(5, true).findViewById(R.id.native_ad_container);
         assertFalse(interstitialShown());

@@ -3,13 +3,14 @@ package com.google.android.ads.nativetemplates;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
- * A plain frame from XML; the layout gives it the child with id ads_content. It keeps the styles
- * and the ad it is given, and draws neither.
+ * A plain frame from XML holding an empty child with id ads_content, where the real template draws
+ * the ad. It keeps the styles and the ad it is given, and draws neither.
  */
 public class TemplateView extends FrameLayout {
     private NativeTemplateStyle styles;
@@ -17,6 +18,9 @@ public class TemplateView extends FrameLayout {
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        View content = new View(context);
+        content.setId(R.id.ads_content);
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setStyles(NativeTemplateStyle styles) {

@@ -68,13 +68,6 @@ public class AdsUtilTest {
         };
     }
 
-    private <T extends TemplateView> T holder(T view) {
-        View content = new View(activity);
-        content.setId(R.id.ads_content);
-        view.addView(content);
-        return view;
-    }
-
     @Test
     public void eachFullScreenFormatLoadsUnderItsUnitId() {
         ads.loadAds("splash_open", "recover_reward");
@@ -206,8 +199,8 @@ public class AdsUtilTest {
 
     @Test
     public void templatesShowTheLoadingViewUntilTheAdIsBound() {
-        TemplateView template = holder(new TemplateView(activity, null));
-        TemplateFullView full = holder(new TemplateFullView(activity, null));
+        TemplateView template = new TemplateView(activity, null);
+        TemplateFullView full = new TemplateFullView(activity, null);
         ads.loadTemplateNativeAd(activity, template, ads.getAdBean("all_native"), recordingCallback(), "template");
         ads.loadFullNativeAd(activity, full, ads.getAdBean("all_native"), recordingCallback(), "full");
         for (TemplateView view : Arrays.asList(template, full)) {
@@ -221,7 +214,7 @@ public class AdsUtilTest {
             assertNotNull(view.getNativeAd());
         }
 
-        TemplateView failing = holder(new TemplateView(activity, null));
+        TemplateView failing = new TemplateView(activity, null);
         ads.loadTemplateNativeAd(activity, failing, new AdBean("", "all_native", "native_ad"), recordingCallback(), "failing");
         TestSupport.idle();
         assertNull(failing.findViewWithTag(ads.NATIVE_LOAD_TAG));
@@ -237,12 +230,12 @@ public class AdsUtilTest {
         NativeAd cached = ads.nativeAds.get("cached");
         assertNotNull(cached);
 
-        TemplateView fromCache = holder(new TemplateView(activity, null));
+        TemplateView fromCache = new TemplateView(activity, null);
         ads.showNativeAd(activity, fromCache, bean, null, "cached");
         assertSame(cached, fromCache.getNativeAd());
         assertNull(fromCache.findViewWithTag(ads.NATIVE_LOAD_TAG));
 
-        TemplateView live = holder(new TemplateView(activity, null));
+        TemplateView live = new TemplateView(activity, null);
         ads.showNativeAdById(activity, live, "all_native", null, "live");
         TestSupport.idle();
         assertNotNull(live.getNativeAd());
@@ -252,14 +245,14 @@ public class AdsUtilTest {
     @Test
     public void nativeHoldersHideWhenAdsCannotShow() {
         AdBean bean = ads.getAdBean("all_native");
-        TemplateView noConsent = holder(new TemplateView(activity, null));
+        TemplateView noConsent = new TemplateView(activity, null);
         ads.setConsentChecker(null);
         ads.showNativeAd(activity, noConsent, bean, null, "test");
         assertEquals(View.GONE, noConsent.getVisibility());
 
         ads.setConsentChecker(() -> true);
         AdFreeChecker.setSubscription(2, true);
-        TemplateFullView adFree = holder(new TemplateFullView(activity, null));
+        TemplateFullView adFree = new TemplateFullView(activity, null);
         ads.loadFullNativeAd(activity, adFree, bean, null, "test");
         assertEquals(View.GONE, adFree.getVisibility());
     }

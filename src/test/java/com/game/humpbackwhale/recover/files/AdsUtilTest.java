@@ -223,6 +223,22 @@ public class AdsUtilTest {
     }
 
     @Test
+    public void unknownOrEmptyPlacementsLoadAndShowNothing() {
+        assertFalse(ads.isRewardedReady("unknown"));
+        TemplateView unknown = new TemplateView(activity, null);
+        ads.showNativeAdById(activity, unknown, "unknown", null, "test");
+        assertEquals(View.GONE, unknown.getVisibility());
+
+        String json = "{\"all_insert\":[{\"id\":\"x\",\"name\":\"all_insert\",\"type\":\"insert_ad\"}],\"all_native\":[]}";
+        AppPrefs.getInstance().setRemoteAdData(Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
+        ads = AdsUtil.getInstance(activity);
+        assertFalse(ads.checkInterstitialReady("all_native", true));
+        TemplateView empty = new TemplateView(activity, null);
+        ads.showNativeAdById(activity, empty, "all_native", null, "test");
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
     public void preloadedNativeAdIsShownFromTheCacheAndOthersLoadLive() {
         AdBean bean = ads.getAdBean("all_native");
         ads.preloadNativeAd(activity, bean, recordingCallback(), "cached");

@@ -70,11 +70,12 @@ class PhotoScanFinishDialog : DialogFragment() {
                 val util = AdsUtil.getInstance(requireContext())
                 // The native ad container only becomes visible inside the interstitial callback.
                 util.showInterstitial(requireActivity(), "all_insert", { _ ->
+                    val nativeBean = util.getAdBean("all_native") ?: return@showInterstitial
                     binding.nativeAdContainer.visibility = View.VISIBLE
                     util.showNativeAd(
                         requireActivity(),
                         binding.nativeAdContainer,
-                        util.getAdBean("all_native")!!,
+                        nativeBean,
                         null,
                         "photo_scan_finish_dialog_native"
                     )

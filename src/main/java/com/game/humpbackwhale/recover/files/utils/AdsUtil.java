@@ -644,6 +644,9 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
     public void loadAdForPlacement(String adType) {
         AdBean adBean = getAdBean(adType);
+        if (adBean == null) {
+            return;
+        }
         loadAdByType(adBean);
 
         adBean.getName();
@@ -770,11 +773,15 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
     }
 
     /**
-     * adId must name a placement with at least one entry. Otherwise getAdBean yields null for a
-     * parameter the loader needs.
+     * An adId that names no placement, or one with no entry, hides the holder and loads nothing.
      */
     public void showNativeAdById(@NonNull Activity activity, TemplateView adHolder, String adId, NativeAdCallback callback, String analyticsName) {
-        loadTemplateNativeAd(activity, adHolder, getAdBean(adId), callback, analyticsName);
+        AdBean adBean = getAdBean(adId);
+        if (adBean == null) {
+            adHolder.setVisibility(View.GONE);
+            return;
+        }
+        loadTemplateNativeAd(activity, adHolder, adBean, callback, analyticsName);
     }
 
     /**
@@ -1413,13 +1420,15 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(installTime);
             int installDay = cal.get(Calendar.DAY_OF_YEAR);
+            int installYear = cal.get(Calendar.YEAR);
 
             long currentTime = System.currentTimeMillis();
             cal.setTimeInMillis(currentTime);
             int currentDay = cal.get(Calendar.DAY_OF_YEAR);
+            int currentYear = cal.get(Calendar.YEAR);
 
-            // Same day means an equal DAY_OF_YEAR in the device's default time zone.
-            if (currentTime > installTime && currentDay == installDay) {
+            // Same day means an equal YEAR and DAY_OF_YEAR in the device's default time zone.
+            if (currentTime > installTime && currentDay == installDay && currentYear == installYear) {
                 EventTracker.getInstance(context).logEvent(EventTracker.INSTALL_SAME_DAY,  revenueParams);
             }
             long diff = DayDiffCalculator.daysBetween(installTime, currentTime);

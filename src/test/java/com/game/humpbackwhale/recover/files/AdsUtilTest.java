@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 
 import com.game.humpbackwhale.recover.files.activity.MainActivity;
@@ -89,7 +88,7 @@ public class AdsUtilTest {
         AdFreeChecker.setSubscription(0, false);
 
         String json = "{\"all_insert\":[{\"id\":\"\",\"name\":\"all_insert\",\"type\":\"insert_ad\"}]}";
-        AppPrefs.getInstance().setRemoteAdData(Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
+        TestSupport.storeRemoteAdConfig(json);
         ads = AdsUtil.getInstance(activity);
         ads.loadAdForPlacement("all_insert");
         TestSupport.idle();
@@ -230,7 +229,7 @@ public class AdsUtilTest {
         assertEquals(View.GONE, unknown.getVisibility());
 
         String json = "{\"all_insert\":[{\"id\":\"x\",\"name\":\"all_insert\",\"type\":\"insert_ad\"}],\"all_native\":[]}";
-        AppPrefs.getInstance().setRemoteAdData(Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
+        TestSupport.storeRemoteAdConfig(json);
         ads = AdsUtil.getInstance(activity);
         assertFalse(ads.checkInterstitialReady("all_native", true));
         TemplateView empty = new TemplateView(activity, null);

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
 import com.game.humpbackwhale.recover.files.activity.MainActivity;
 import com.game.humpbackwhale.recover.files.dialog.PhotoScanFinishDialog;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
-import com.game.humpbackwhale.recover.files.utils.AppPrefs;
 import com.google.android.ads.nativetemplates.TemplateView;
 
 import java.time.Duration;
@@ -88,7 +86,7 @@ public class PhotoScanFinishDialogTest {
     public void finishedScanWithNoNativePlacementKeepsTheContainerHidden() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         String json = "{\"all_insert\":[{\"id\":\"x\",\"name\":\"all_insert\",\"type\":\"insert_ad\"}],\"all_native\":[]}";
-        AppPrefs.getInstance().setRemoteAdData(Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
+        TestSupport.storeRemoteAdConfig(json);
         Dialog dialog = show(5, true);
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.native_ad_container).getVisibility());

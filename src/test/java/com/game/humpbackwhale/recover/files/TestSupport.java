@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.humpbackwhale.recover.files.activity.MainActivity;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
+import com.game.humpbackwhale.recover.files.utils.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,11 @@ public final class TestSupport {
         MainActivity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         idle();
         return activity;
+    }
+
+    /** Stores the remote ad config as the app keeps it: the JSON in Base64. */
+    public static void storeRemoteAdConfig(String json) {
+        AppPrefs.getInstance().setRemoteAdData(Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
     }
 
     public static void idle() {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.game.humpbackwhale.recover.files.R
 import com.game.humpbackwhale.recover.files.databinding.ItemUninstallProblemBinding
 import com.game.humpbackwhale.recover.files.model.UninstallProblemDto
 import callback.ItemClickListener
@@ -19,7 +20,7 @@ class UninstallProblemAdapter(var dataList: List<UninstallProblemDto>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UninstallProblemViewHolder {
         val binding = DataBindingUtil.inflate<ItemUninstallProblemBinding>(
-            LayoutInflater.from(parent.context), 2131558586, parent, false
+            LayoutInflater.from(parent.context), R.layout.item_uninstall_problem, parent, false
         )
         return UninstallProblemViewHolder(binding)
     }

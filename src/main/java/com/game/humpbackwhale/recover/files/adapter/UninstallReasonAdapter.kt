@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.game.humpbackwhale.recover.files.R
 import com.game.humpbackwhale.recover.files.databinding.ItemUninstallReasonBinding
 import com.game.humpbackwhale.recover.files.model.UninstallReasonDto
 
@@ -16,7 +17,7 @@ class UninstallReasonAdapter(var dataList: List<UninstallReasonDto>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UninstallReasonViewHolder {
         val binding = DataBindingUtil.inflate<ItemUninstallReasonBinding>(
-            LayoutInflater.from(parent.context), 2131558587, parent, false
+            LayoutInflater.from(parent.context), R.layout.item_uninstall_reason, parent, false
         )
         return UninstallReasonViewHolder(binding)
     }

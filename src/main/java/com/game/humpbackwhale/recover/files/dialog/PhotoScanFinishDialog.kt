@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import com.game.humpbackwhale.recover.files.R
 import com.game.humpbackwhale.recover.files.databinding.DialogPhotoScanFinishBinding
 import com.game.humpbackwhale.recover.files.utils.AdsUtil
 import com.game.humpbackwhale.recover.files.utils.AppPrefs
@@ -49,7 +50,7 @@ class PhotoScanFinishDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(inflater, 2131558512, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_photo_scan_finish, container, false)
         return binding.root
     }
 
@@ -62,7 +63,7 @@ class PhotoScanFinishDialog : DialogFragment() {
      */
     fun updateViews(num: Int?, isFinish: Boolean?) {
         if (num != null) {
-            binding.tvMessage.text = getString(2131952380, num.toString())
+            binding.tvMessage.text = getString(R.string.photo_scan_finish_message, num.toString())
         }
         if (isFinish != null) {
             // Ads are only shown after a finished scan and when the user is not ad-free

@@ -2,8 +2,6 @@ package com.game.humpbackwhale.recover.files.utils;
 
 import logging.AnalyticsLogger;
 
-import annotations.NullableAnnotation;
-
 import billing.AdFreeChecker;
 
 import storage.SharedPrefs;
@@ -381,7 +379,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(@NullableAnnotation LoadAdError adError) {
+                    public void onAdFailedToLoad(@Nullable LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
                         if (callback != null) {
                             callback.onFailed();
@@ -430,7 +428,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(@NullableAnnotation LoadAdError adError) {
+                    public void onAdFailedToLoad(@Nullable LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
                         if (callback != null) {
                             callback.onFailed();
@@ -507,7 +505,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(@NullableAnnotation LoadAdError adError) {
+                    public void onAdFailedToLoad(@Nullable LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
                         if (callback != null) {
                             callback.onFailed();
@@ -704,14 +702,14 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         RewardedInterstitialAd.load(App.getContext(), item.getId(), adRequestBuilder.build(),
                 new RewardedInterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(@NullableAnnotation @NonNull RewardedInterstitialAd ad) {
+                    public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
                         super.onAdLoaded(ad);
                         rewardedInterstitialAds.put(item.getId(), ad);
                         new StringBuilder("RInterstitial on load: ").append(item.getName());
                     }
 
                     @Override
-                    public void onAdFailedToLoad(@NullableAnnotation LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(@Nullable LoadAdError loadAdError) {
                         rewardedInterstitialAds.put(item.getId(), null);
                         new StringBuilder("RInterstitial failed to load: ").append(item.getName());
                         loadAdError.getMessage();
@@ -736,7 +734,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             }
 
             @Override
-            public void onAdFailedToLoad(@NullableAnnotation @NonNull LoadAdError adError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 rewardedAds.put(data.getId(), null);
                 new StringBuilder("Rewarded failed to loaded：").append(data.getName());
@@ -763,7 +761,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             }
 
             @Override
-            public void onAdFailedToLoad(@NullableAnnotation @NonNull LoadAdError adError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 interstitialAds.put(interstitial.getId(), null);
                 new StringBuilder("Interstitial Failed To Load: ").append(interstitial.getId());
@@ -940,7 +938,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(@NullableAnnotation AdError adError) {
+            public void onAdFailedToShowFullScreenContent(@Nullable AdError adError) {
                 new StringBuilder("Rewarded failed to show: ").append(adType);
                 rewardedAds.put(getRecoverRewardId(), null);
                 loadAdForPlacement(adType);
@@ -1084,7 +1082,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
         AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void onAdLoaded(@NullableAnnotation final AppOpenAd ad) {
+            public void onAdLoaded(@Nullable final AppOpenAd ad) {
                 appOpenAds.put(adBean.getId(), ad);
                 appOpenLoadTimes.put(adBean.getId(), System.currentTimeMillis());
             }

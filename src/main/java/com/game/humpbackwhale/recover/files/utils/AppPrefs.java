@@ -4,14 +4,13 @@ import billing.AdFreeChecker;
 
 import storage.SharedPrefs;
 
-import timeutils.TimeChecker;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.k0_2;
 import com.game.humpbackwhale.recover.files.activity.FirstSubsActivity;
 import com.game.humpbackwhale.recover.files.model.AdShieldingCountry;
@@ -365,7 +364,7 @@ public class AppPrefs {
         // Resets the count when the stored click time is not today. The time is not updated here,
         // so callers must also call setClickManageAppTime when counting, or every later call
         // resets the count to 0 again.
-        if (!TimeChecker.isToday(getClickManageAppTime())) {
+        if (!TimeUtils.isToday(getClickManageAppTime())) {
             setClickManageAppTimes(0);
         }
         return SharedPrefs.get(KEY_CLICK_MANAGE_APP_TIMES, 0);

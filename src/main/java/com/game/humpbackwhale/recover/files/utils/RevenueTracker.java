@@ -2,8 +2,9 @@ package com.game.humpbackwhale.recover.files.utils;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.TimeUtils;
+
 import storage.SharedPrefs;
-import timeutils.TimeChecker;
 
 /**
  * Keeps today's ad revenue in micros under AppPrefs.KEY_AD_DAY_LTV; the first revenue of a new day
@@ -25,7 +26,7 @@ public class RevenueTracker {
 
     public void addRevenue(long micros) {
         long total = 0L;
-        if (TimeChecker.isToday(SharedPrefs.get(AppPrefs.KEY_AD_DAY_LTV_TIME, 0L))) {
+        if (TimeUtils.isToday(SharedPrefs.get(AppPrefs.KEY_AD_DAY_LTV_TIME, 0L))) {
             total = SharedPrefs.get(AppPrefs.KEY_AD_DAY_LTV, 0L);
         }
         SharedPrefs.put(AppPrefs.KEY_AD_DAY_LTV, total + micros);

@@ -313,14 +313,10 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             MobileAds.initialize(context, AdsUtil::handleInitStatus);
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
         }
     }
 
     public void loadFullNativeAd(@NonNull Activity activity, @NonNull TemplateFullView adHolder, @NonNull AdBean data, NativeAdCallback callback, String analyticsName) {
-        String adName = data.getName();
-        new StringBuilder("Load Native Id: ").append(adName);
-
         if (!canShowAd() || AdFreeChecker.isAdFree()) {
             adHolder.setVisibility(View.GONE);
             return;
@@ -375,7 +371,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     public void onAdImpression() {
                         super.onAdImpression();
                         analytics.logAdEvent(EventTracker.AD_IMPRESSION, NATIVE_FORMAT, analyticsName);
-                        new StringBuilder("NativeAd impression: ").append(adName);
                     }
 
                     @Override
@@ -384,7 +379,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         if (callback != null) {
                             callback.onFailed();
                         }
-                        new StringBuilder("Native failed to loaded：").append(adError.getMessage());
                         // The loading view is removed, but ads_content stays INVISIBLE as set by
                         // addNativeLoadingView.
                         removeNativeLoadingView(adHolder);
@@ -402,8 +396,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
      */
     public void preloadNativeAd(@NonNull Activity activity, @NonNull AdBean data, NativeAdCallback callback, String analyticsName) {
         String adId = data.getId();
-        String adName = data.getName();
-        new StringBuilder("Load Native Id: ").append(adName);
         AdLoader adLoader = new AdLoader.Builder(activity, adId)
                 .forNativeAd(nativeAd -> cacheNativeAd(analyticsName, data, callback, nativeAd))
                 .withAdListener(new AdListener() {
@@ -424,7 +416,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     public void onAdImpression() {
                         super.onAdImpression();
                         analytics.logAdEvent(EventTracker.AD_IMPRESSION, NATIVE_FORMAT, analyticsName);
-                        new StringBuilder("NativeAd impression: ").append(adName);
                     }
 
                     @Override
@@ -433,7 +424,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         if (callback != null) {
                             callback.onFailed();
                         }
-                        new StringBuilder("Native failed to loaded：").append(adError.getMessage());
                     }
 
                     @Override
@@ -448,9 +438,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
     }
 
     public void loadTemplateNativeAd(@NonNull Activity activity, @NonNull TemplateView adHolder, @NonNull AdBean data, NativeAdCallback callback, String analyticsName) {
-        String adName = data.getName();
-        new StringBuilder("Load Native Id: ").append(adName);
-
         if (!canShowAd() || AdFreeChecker.isAdFree()) {
             adHolder.setVisibility(View.GONE);
             return;
@@ -501,7 +488,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     public void onAdImpression() {
                         super.onAdImpression();
                         analytics.logAdEvent(EventTracker.AD_IMPRESSION, NATIVE_FORMAT, analyticsName);
-                        new StringBuilder("NativeAd impression: ").append(adName);
                     }
 
                     @Override
@@ -510,7 +496,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         if (callback != null) {
                             callback.onFailed();
                         }
-                        new StringBuilder("Native failed to loaded：").append(adError.getMessage());
                         removeNativeLoadingView(adHolder);
                     }
                 })
@@ -646,9 +631,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             return;
         }
         loadAdByType(adBean);
-
-        adBean.getName();
-
     }
 
     public void loadAds(String... adTypeArr) {
@@ -705,14 +687,11 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
                         super.onAdLoaded(ad);
                         rewardedInterstitialAds.put(item.getId(), ad);
-                        new StringBuilder("RInterstitial on load: ").append(item.getName());
                     }
 
                     @Override
                     public void onAdFailedToLoad(@Nullable LoadAdError loadAdError) {
                         rewardedInterstitialAds.put(item.getId(), null);
-                        new StringBuilder("RInterstitial failed to load: ").append(item.getName());
-                        loadAdError.getMessage();
                     }
                 });
     }
@@ -729,7 +708,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         RewardedAd.load(App.getContext(), data.getId(), adRequestBuilder.build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
-                new StringBuilder("Rewarded on loaded：").append(data.getName());
                 rewardedAds.put(data.getId(), rewardedAd);
             }
 
@@ -737,8 +715,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 rewardedAds.put(data.getId(), null);
-                new StringBuilder("Rewarded failed to loaded：").append(data.getName());
-                adError.getMessage();
             }
         });
     }
@@ -757,15 +733,12 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                 // The time is stored next to the ad; the freshness check in checkInterstitialReady
                 // depends on both entries.
                 interstitialLoadTimes.put(interstitial.getId(), System.currentTimeMillis());
-                new StringBuilder("Interstitial on Load: ").append(interstitial.getName());
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 interstitialAds.put(interstitial.getId(), null);
-                new StringBuilder("Interstitial Failed To Load: ").append(interstitial.getId());
-                adError.getMessage();
             }
         });
     }
@@ -882,7 +855,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    new StringBuilder("OpenAd failed to show: ").append(adError.getMessage());
                     appOpenAds.put(getSplashOpenId(), null);
                     loadAdForPlacement(adType);
                     if (callback != null) {
@@ -927,7 +899,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                new StringBuilder("Rewarded on dismissed: ").append(adType);
                 // Cleared before the reload so that a new load for the same id is not skipped by
                 // loadRewarded's guard.
                 rewardedAds.put(getRecoverRewardId(), null);
@@ -939,7 +910,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
             @Override
             public void onAdFailedToShowFullScreenContent(@Nullable AdError adError) {
-                new StringBuilder("Rewarded failed to show: ").append(adType);
                 rewardedAds.put(getRecoverRewardId(), null);
                 loadAdForPlacement(adType);
             }
@@ -956,7 +926,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         rewardedAd.show(activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                new StringBuilder("Rewarded on earned: ").append(adType);
                 if (callback != null) {
                     callback.onRewardEarned(adType);
                 }
@@ -982,7 +951,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                new StringBuilder("RInterstitial on dismissed: ").append(adType);
                 rewardedInterstitialAds.put(getBinRewardInsertId(), null);
                 loadAdForPlacement(adType);
                 if (callback != null) {
@@ -1008,7 +976,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         interstitialAd.show(activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                new StringBuilder("RInterstitial on Earned: ").append(adType);
                 if (callback != null) {
                     callback.onRewardEarned(adType);
                 }
@@ -1089,7 +1056,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
             @Override
             public void onAdFailedToLoad(final LoadAdError loadAdError) {
-                new StringBuilder("Ad onAppOpenAdFailedToLoad: ").append(loadAdError.getMessage());
             }
         };
 

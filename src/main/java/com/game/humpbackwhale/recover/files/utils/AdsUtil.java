@@ -1148,7 +1148,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         params.putString("ad_format", adFormat);
         // For example 2,500 micros is logged as 0.0025. The precision type travels as a string,
         // not as an int.
-        params.putDouble("value", microsToValue((double) micros));
+        params.putDouble("value", microsToValue(micros));
         params.putString("currency", currency);
         params.putString("precisionType", String.valueOf(precision));
         analytics.logEvent(EventTracker.AD_REVENUE, params);
@@ -1172,16 +1172,16 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         fbParams.putString("fb_content_type", adFormat);
         fbParams.putString("precisionType", String.valueOf(precision));
 
-        AnalyticsLogger.INSTANCE.logEvent("AdImpression", microsToValue((double) micros), fbParams);
+        AnalyticsLogger.INSTANCE.logEvent("AdImpression", microsToValue(micros), fbParams);
         // Currency.getInstance throws for a null or unknown currency code. Everything after this
         // line is then skipped for that payment: the 80% event, the install events and the
         // accumulators. The events sent above are already out.
-        AnalyticsLogger.INSTANCE.logPurchase(microsToValue((double) micros), Currency.getInstance(currency), fbParams);
+        AnalyticsLogger.INSTANCE.logPurchase(microsToValue(micros), Currency.getInstance(currency), fbParams);
 
         Bundle revenue80 = new Bundle();
         revenue80.putString("ad_format", adFormat);
         // Scales by 0.8 before converting, for example 2,500 micros gives 0.002 instead of 0.0025.
-        revenue80.putDouble("value", microsToValue((double) micros * 0.8));
+        revenue80.putDouble("value", microsToValue(micros * 0.8));
         revenue80.putString("currency", currency);
         revenue80.putString("precisionType", String.valueOf(precision));
         analytics.logEvent(EventTracker.AD_REVENUE_80, revenue80);
@@ -1208,9 +1208,9 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         // each accumulator reports and restarts once it reaches its threshold (in micros)
         if (ltvTotal >= 10000) {
             Bundle bundle = new Bundle();
-            bundle.putDouble("value", microsToValue((double) ltvTotal));
+            bundle.putDouble("value", microsToValue(ltvTotal));
             bundle.putString("currency", currency);
-            bundle.putDouble(EventTracker.LTV_KEY, toRoundedValue((double) ltvTotal));
+            bundle.putDouble(EventTracker.LTV_KEY, toRoundedValue(ltvTotal));
             analytics.logEvent(EventTracker.LTV_10000, bundle);
             analytics.logEvent("LTV_revenue", bundle);
             appPrefs.setAdsValue(0);
@@ -1220,9 +1220,9 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
         if (ltvTotal002 >= 20000) {
             Bundle bundle = new Bundle();
-            bundle.putDouble("value", microsToValue((double) ltvTotal002));
+            bundle.putDouble("value", microsToValue(ltvTotal002));
             bundle.putString("currency", currency);
-            bundle.putDouble(EventTracker.LTV_KEY, toRoundedValue((double) ltvTotal002));
+            bundle.putDouble(EventTracker.LTV_KEY, toRoundedValue(ltvTotal002));
             analytics.logEvent(EventTracker.LTV_20000, bundle);
             appPrefs.setAdsValue002(0);
         }else {
@@ -1231,9 +1231,9 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
         if (ltvTotal003 >= 30000) {
             Bundle bundle = new Bundle();
-            bundle.putDouble("value", microsToValue((double) ltvTotal003));
+            bundle.putDouble("value", microsToValue(ltvTotal003));
             bundle.putString("currency", currency);
-            bundle.putDouble(EventTracker.LTV_KEY, toRoundedValue((double) ltvTotal003));
+            bundle.putDouble(EventTracker.LTV_KEY, toRoundedValue(ltvTotal003));
             analytics.logEvent(EventTracker.LTV_30000, bundle);
             appPrefs.setAdsValue003(0);
         }else {
@@ -1242,9 +1242,9 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
         if (ltvTotal004 >= 40000) {
             Bundle bundle = new Bundle();
-            bundle.putDouble("value", microsToValue((double) ltvTotal004));
+            bundle.putDouble("value", microsToValue(ltvTotal004));
             bundle.putString("currency", currency);
-            bundle.putDouble(EventTracker.LTV_KEY, toRoundedValue((double) ltvTotal004));
+            bundle.putDouble(EventTracker.LTV_KEY, toRoundedValue(ltvTotal004));
             analytics.logEvent(EventTracker.LTV_40000, bundle);
             appPrefs.setAdsValue004(0);
         }else {
@@ -1253,9 +1253,9 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
         if (ltvTotal005 >= 50000) {
             Bundle bundle = new Bundle();
-            bundle.putDouble("value", microsToValue((double) ltvTotal005));
+            bundle.putDouble("value", microsToValue(ltvTotal005));
             bundle.putString("currency", currency);
-            bundle.putDouble(EventTracker.LTV_KEY, toRoundedValue((double) ltvTotal005));
+            bundle.putDouble(EventTracker.LTV_KEY, toRoundedValue(ltvTotal005));
             analytics.logEvent(EventTracker.LTV_50000, bundle);
             appPrefs.setAdsValue005(0);
         }else {
@@ -1274,13 +1274,13 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         // The purchase is always sent as USD whatever currency the AdValue carries. The quantity
         // field carries the precision type, not a count.
         eventBuilder.setCurrency(TTContentsEventConstants.Currency.USD);
-        eventBuilder.setValue(microsToValue((double) microsValue));
+        eventBuilder.setValue(microsToValue(microsValue));
 
         TTContentParams.Builder paramsBuilder = TTContentParams.newBuilder()
                 .setContentId(adType)
                 .setContentCategory(adNetwork)
                 .setBrand(adNetwork)
-                .setPrice((float) microsToValue((double) microsValue))
+                .setPrice((float) microsToValue(microsValue))
                 .setQuantity(precision)
                 .setContentName(analyticsName);
 
@@ -1331,7 +1331,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("value", microsToValue((double) microsValue));
+            jsonObject.put("value", microsToValue(microsValue));
             jsonObject.put("currency_code", currency);
             jsonObject.put("precision", precision);
             jsonObject.put("ad_source_name", adSourceName);

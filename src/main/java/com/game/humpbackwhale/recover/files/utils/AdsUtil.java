@@ -938,11 +938,11 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
      * onAdDismissed runs, and a failed show does not call back.
      */
     public void showRewardedInterstitial(@NonNull Activity activity, @NonNull String adType, @NonNull RewardedInterstitialCallback callback, String analyticsName) {
-        RewardedInterstitialAd interstitialAd = rewardedInterstitialAds.get(getBinRewardInsertId());
-        if (interstitialAd == null) {
+        RewardedInterstitialAd rewardedInterstitialAd = rewardedInterstitialAds.get(getBinRewardInsertId());
+        if (rewardedInterstitialAd == null) {
             return;
         }
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
@@ -970,10 +970,10 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                 analytics.logAdEvent(EventTracker.AD_IMPRESSION, REWARDED_INTERSTITIAL_FORMAT, analyticsName);
             }
         });
-        interstitialAd.setOnPaidEventListener(adValue -> {
-            reportRewardedInterstitialRevenue(interstitialAd, analyticsName, adType, adValue);
+        rewardedInterstitialAd.setOnPaidEventListener(adValue -> {
+            reportRewardedInterstitialRevenue(rewardedInterstitialAd, analyticsName, adType, adValue);
         });
-        interstitialAd.show(activity, new OnUserEarnedRewardListener() {
+        rewardedInterstitialAd.show(activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 if (callback != null) {
@@ -1155,12 +1155,12 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
         
         AppPrefs appPrefs = AppPrefs.getInstance();
-        String reffesh = appPrefs.getReferrerType();
+        String referrerType = appPrefs.getReferrerType();
         // Only the exact referrer values "FB" and "GG" get an extra copy of the same params. Any
         // other value, including null, gets none.
-        if (TextUtils.equals(reffesh, "FB")){
+        if (TextUtils.equals(referrerType, "FB")){
             analytics.logEvent(EventTracker.AD_REVENUE_FB, params);
-        }else if (TextUtils.equals(reffesh, "GG")){
+        }else if (TextUtils.equals(referrerType, "GG")){
             analytics.logEvent(EventTracker.AD_REVENUE_GG, params);
         }
 
